@@ -36,6 +36,14 @@ public class FastSeeker
 	}
 
 	/**
+	 * Closes the file.
+	 */
+	public void close() throws IOException
+	{
+		file.close();
+	}
+
+	/**
 	 * Returns the lines of seqName whose position lies in [start, end], in file order.
 	 */
 	public Iterator<String> seek(final String seqName, int start, final int end) throws IOException

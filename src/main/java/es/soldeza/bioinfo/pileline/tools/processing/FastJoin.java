@@ -153,6 +153,8 @@ public class FastJoin
 		}
 		else {
 			/* Es un inner join, cogemos el mas pequeño de sequencial */
+			// Both outer flags together also give an inner join, so no unmatched line is printed.
+			leftouterjoin = rightouterjoin = false;
 			in = new BufferedReader( new FileReader( sequentialIsA ? aFile : bFile ) );
 			seeker = new FastSeeker( sequentialIsA ? bFile : aFile,
 					sequentialIsA ? seqCol_b : seqCol_a,
@@ -202,10 +204,17 @@ public class FastJoin
 			String bPart = (sequentialIsA ? seeked :   line );
 
 			/* Ahora hacemos un split de estos aPart y bPart para descartarnos de las cols de seq y pos ( evitando asi problemas con varias cols separadas por tab ) */
-			if( aPart != null ) aPart = aPart.split("\t",maxSplitA)[maxSplitA-1];
+			// A line with no fields after seq and pos has empty data.
+			if( aPart != null ) {
+				String[] aFields = aPart.split("\t",maxSplitA);
+				aPart = aFields.length < maxSplitA ? "" : aFields[maxSplitA-1];
+			}
 			// Only the fields after seq and pos are kept, because seqName and position are printed
 			// once at the start of the output line.
-			if( bPart != null ) bPart = bPart.split("\t",maxSplitB)[maxSplitB-1];
+			if( bPart != null ) {
+				String[] bFields = bPart.split("\t",maxSplitB);
+				bPart = bFields.length < maxSplitB ? "" : bFields[maxSplitB-1];
+			}
 
 			// The sequential line is never null, so its side of the join is always set at this
 			// point.
@@ -254,6 +263,8 @@ public class FastJoin
 				  );
 			}
 		}
+		in.close();
+		seeker.close();
 
 	}
 
