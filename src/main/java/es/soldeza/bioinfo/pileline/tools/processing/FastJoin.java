@@ -189,15 +189,13 @@ public class FastJoin
 			String[] parts = line.split("\t",(sequentialIsA ? maxSplitA : maxSplitB));
 			String seqName = parts[  (sequentialIsA ? seqCol_a : seqCol_b)  ];
 			// A non-numeric position throws NumberFormatException and ends the whole join.
-			Integer position = Integer.parseInt(parts[  (sequentialIsA ? posCol_a : posCol_b)  ]);
+			int position = Integer.parseInt(parts[  (sequentialIsA ? posCol_a : posCol_b)  ]);
 
 			/* Buscar en el seeker */
-			String seeked = null;
-
 			// Start equals end, so this is a single-position lookup. Only the first matching
 			// record is used, and further matches at the same position are ignored.
 			Iterator<String> it = seeker.seek(seqName, position, position);
-			seeked = it.hasNext() ? it.next() : null;
+			String seeked = it.hasNext() ? it.next() : null;
 
 			/* Hacer el join */
 			String aPart = (sequentialIsA ?  line  :  seeked);

@@ -104,7 +104,7 @@ public class FastSeek
 
         while ((line = reader.readLine()) != null) 
         {
-        	String[] parts = line.toString().split(":");
+        	String[] parts = line.split(":");
 			String seqName = parts[0];
 			int startPosition = Integer.parseInt(parts[1]) ;
 			int endPosition = Integer.MAX_VALUE ;
@@ -134,9 +134,7 @@ public class FastSeek
 	private static void doSeek(String seqName, int startPos, int stopPos, PrintStream out, FastSeeker seeker) 
 			throws IOException 
 	{
-		Iterator<String> it = null ;
-		
-		it = seeker.seek(seqName, startPos, stopPos );
+		Iterator<String> it = seeker.seek(seqName, startPos, stopPos );
 		
 
 		while( it.hasNext() ) 
