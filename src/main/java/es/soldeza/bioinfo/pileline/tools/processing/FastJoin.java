@@ -202,17 +202,10 @@ public class FastJoin
 			String bPart = (sequentialIsA ? seeked :   line );
 
 			/* Ahora hacemos un split de estos aPart y bPart para descartarnos de las cols de seq y pos ( evitando asi problemas con varias cols separadas por tab ) */
-			// A line with no fields after seq and pos has empty data.
-			if( aPart != null ) {
-				String[] aFields = aPart.split("\t",maxSplitA);
-				aPart = aFields.length < maxSplitA ? "" : aFields[maxSplitA-1];
-			}
+			if( aPart != null ) aPart = dataFields(aPart,maxSplitA);
 			// Only the fields after seq and pos are kept, because seqName and position are printed
 			// once at the start of the output line.
-			if( bPart != null ) {
-				String[] bFields = bPart.split("\t",maxSplitB);
-				bPart = bFields.length < maxSplitB ? "" : bFields[maxSplitB-1];
-			}
+			if( bPart != null ) bPart = dataFields(bPart,maxSplitB);
 
 			// The sequential line is never null, so its side of the join is always set at this
 			// point.
@@ -264,6 +257,16 @@ public class FastJoin
 		in.close();
 		seeker.close();
 
+	}
+
+	/**
+	 * The fields after seq and pos, found in the last element of a split by maxSplit. A line with
+	 * no fields after seq and pos has empty data.
+	 */
+	private static String dataFields(String line, int maxSplit)
+	{
+		String[] fields = line.split("\t",maxSplit);
+		return fields.length < maxSplit ? "" : fields[maxSplit-1];
 	}
 
 }
